@@ -22,7 +22,7 @@ public class ColorFader {
 		Map.Entry<Float, Integer> high = keys.ceilingEntry(value);
 		if (low == null) {
 			color = high.getValue();
-		} else if (high == null || high == low) {
+		} else if (high == null || high.getKey().equals(low.getKey())) {
 			color = low.getValue();
 		} else {
 			float f = (value - low.getKey()) / (high.getKey() - low.getKey());
