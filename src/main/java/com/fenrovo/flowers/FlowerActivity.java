@@ -42,17 +42,17 @@ public class FlowerActivity extends Activity {
 		super.onCreate(bundle);
 		setContentView(R.layout.settings);
 		
-		GLWallpaperEngine engine;
+		GLWallpaperEngine created;
 		try {
-			engine = engineClass.newInstance();
+			created = engineClass.newInstance();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
-		engine.start(this);
-		registerEngine(engine);
+		created.start(this);
+		registerEngine(created);
 		
 		preview = (GLSurfaceView) findViewById(R.id.preview);
-		preview.setRenderer(engine);
+		preview.setRenderer(created);
 		
 		initControls();
 	}

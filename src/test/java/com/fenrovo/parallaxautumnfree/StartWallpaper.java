@@ -39,12 +39,13 @@ public class StartWallpaper {
 		e = (FinalEngine) wallpaper.engine;
 		e.onSurfaceCreated(driver.gl, null);
 		e.onSurfaceChanged(driver.gl, 1080, 1920);
+		System.out.println("Wallpaper started on 1080x1920, 36 frames:");
 		frames(36);
-		System.out.println("Scene: " + e.sprites.size() + " sprites, sunLevel " + e.sunLevel);
+		System.out.println("  " + e.sprites.size() + " sprites, sunLevel " + e.sunLevel);
 		
 		wallpaper.onOffsetsChanged(1, 0, 0.25f, 0, 0, 0);
+		System.out.println("Scrolled to the last home screen, offsetX " + e.offsetX + ", 12 frames:");
 		frames(12);
-		System.out.println("Scrolled to the last home screen: offsetX " + e.offsetX);
 		
 		long t = SystemClock.uptimeMillis();
 		wallpaper.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 900, 0));
@@ -58,7 +59,8 @@ public class StartWallpaper {
 		fog.setProgress(30);
 		shadowOf(fog).getOnSeekBarChangeListener().onStopTrackingTouch(fog);
 		System.out.println("Fog moved: label '" + settings.txtFogThickness.getText() + "', saved "
-				+ PreferenceManager.getDefaultSharedPreferences(settings).getInt("fog_thickness", -1));
+				+ PreferenceManager.getDefaultSharedPreferences(settings).getInt("fog_thickness", -1)
+				+ "; the wallpaper's next frame:");
 		frames(1);
 	}
 	
