@@ -198,8 +198,13 @@ public class FlowerEngine extends OpenGLEngine implements LocationHelperCallback
 		}
 	}
 	
+	// The horizon's height in the view, at most maxHorizonLevel
+	public float getHorizonLevel() {
+		return Math.min(horizonLevel, maxHorizonLevel);
+	}
+	
 	public float getPlantY(Sprite sprite) {
-		return getY(Math.min(horizonLevel, maxHorizonLevel), sprite.z, 0);
+		return getY(getHorizonLevel(), sprite.z, 0);
 	}
 	
 	public void drawGyroCamera(GL10 gl) {
@@ -210,7 +215,7 @@ public class FlowerEngine extends OpenGLEngine implements LocationHelperCallback
 	 * the clouds over the sky: the high ones in its upper half, the low ones rising from the horizon.
 	 */
 	public void drawSky(GL10 gl) {
-		float horizon = Math.min(horizonLevel, maxHorizonLevel) * 2 - 1;
+		float horizon = getHorizonLevel() * 2 - 1;
 		float clouds = (1 + horizon) / 2;
 		
 		gl.glMatrixMode(GL10.GL_PROJECTION);
@@ -260,7 +265,7 @@ public class FlowerEngine extends OpenGLEngine implements LocationHelperCallback
 	 * is the moon, as high as the sun is low.
 	 */
 	public void drawSun(GL10 gl) {
-		float horizon = Math.min(horizonLevel, maxHorizonLevel);
+		float horizon = getHorizonLevel();
 		gl.glPushMatrix();
 		gl.glTranslatef(-realOffsetX, getY(horizon + (1 - horizon) * Math.abs(sunLevel), SUN_Z, 0), SUN_Z);
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
