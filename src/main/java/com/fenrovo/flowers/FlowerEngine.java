@@ -60,6 +60,7 @@ public class FlowerEngine extends OpenGLEngine implements LocationHelperCallback
 	public int particleType = -1, flowerSize = -1, backgroundDistance = -1;
 	
 	private FloatBuffer bandVertices = Plane.floatBuffer(8), bandColors = Plane.floatBuffer(16);
+	private float[] colors = new float[16];
 	
 	public void registerHelper(FlowerHelper helper) {
 		this.helper = helper;
@@ -248,7 +249,6 @@ public class FlowerEngine extends OpenGLEngine implements LocationHelperCallback
 	// A band across the whole view, from top to bottom in -1..1, its colour fading between the two.
 	private void drawBand(GL10 gl, float top, float bottom, int topColor, int bottomColor) {
 		Plane.put(bandVertices, -1, top, 1, top, -1, bottom, 1, bottom);
-		float[] colors = new float[16];
 		// r, g, b, a of each vertex
 		for (int i = 0; i < 16; i++) {
 			int color = i < 8 ? topColor : bottomColor;
