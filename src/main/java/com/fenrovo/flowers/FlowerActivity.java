@@ -57,6 +57,12 @@ public class FlowerActivity extends Activity {
 		initControls();
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		engine.stop();
+	}
+	
 	public void registerEngine(GLWallpaperEngine engine) {
 		this.engine = (FlowerEngine) engine;
 		settings = this.engine.flowerSettings;

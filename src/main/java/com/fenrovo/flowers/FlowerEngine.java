@@ -85,6 +85,12 @@ public class FlowerEngine extends OpenGLEngine implements LocationHelperCallback
 	}
 	
 	@Override
+	public void stop() {
+		locationHelper.disconnect();
+		((SensorManager) context.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
+	}
+	
+	@Override
 	public void onLocation(Location location) {
 		latitude = location.getLatitude();
 	}

@@ -74,6 +74,7 @@ public class GLLWPService extends WallpaperService {
 		public void onDestroy() {
 			super.onDestroy();
 			view.end();
+			engine.stop();
 		}
 		
 		/**

@@ -9,6 +9,9 @@ import android.opengl.GLSurfaceView;
 public interface GLWallpaperEngine extends GLSurfaceView.Renderer {
 	void start(Context context);
 
+	// Releases what start took, when the service or the screen is destroyed
+	void stop();
+
 	void setOffset(float x, float y);
 
 	void doubleTap(float x, float y);

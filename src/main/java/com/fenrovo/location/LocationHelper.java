@@ -40,6 +40,7 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks,
     private FusedLocationProviderClient locationClient;
     private Context                c;
     private GoogleApiClient        googleApiClient;
+    private LocationCallback       locationCallback;
     private boolean                isConnected;
     public LocationHelperCallback  callback;
 
@@ -92,7 +93,7 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks,
             lr.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             lr.setInterval(UPDATE_INTERVAL);
             lr.setFastestInterval(FASTEST_INTERVAL);
-            LocationCallback locationCallback = new LocationCallback() {
+            locationCallback = new LocationCallback() {
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
                     List<Location> locationList = locationResult.getLocations();
@@ -106,7 +107,7 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks,
                 }
             };
             // Updates are delivered on the looper of the thread that calls this, which is the
-            // onConnected thread.
+            // onConnected thread, until disconnect removes them.
             locationClient.requestLocationUpdates(lr, locationCallback, Looper.myLooper());
         }
         else {
@@ -114,6 +115,16 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks,
                     "You need to enable permissions to display location !", Toast.LENGTH_SHORT)
                     .show();
         }
+    }
+
+    /**
+     * Removes the location updates and disconnects from google play services, for the owner's
+     * destroy
+     */
+    public void disconnect() {
+        if (locationClient != null)
+            locationClient.removeLocationUpdates(locationCallback);
+        googleApiClient.disconnect();
     }
 
     /**

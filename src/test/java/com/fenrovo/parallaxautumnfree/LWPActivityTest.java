@@ -4,6 +4,8 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.SeekBar;
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +48,16 @@ public class LWPActivityTest {
 		assertEquals(40, a.sbFogThickness.getProgress());
 		assertEquals("Fog thickness: 40", a.txtFogThickness.getText().toString());
 		assertEquals(20, a.sbBackgroundDistance.getProgress());
+	}
+	
+	@Test
+	public void closingTheScreenStopsItsPreview() {
+		SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		ActivityController<LWPActivity> screen = Robolectric.buildActivity(LWPActivity.class).setup();
+		assertTrue(shadowOf(sensors).hasListener(screen.get().e));
+		screen.destroy();
+		assertFalse(shadowOf(sensors).hasListener(screen.get().e));
 	}
 	
 	@Test

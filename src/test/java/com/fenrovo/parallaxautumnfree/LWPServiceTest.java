@@ -1,5 +1,8 @@
 package com.fenrovo.parallaxautumnfree;
 
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -10,23 +13,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSensor;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LWPServiceTest {
-	static int rearranged;
+	static int rearranged, failed;
 	
 	public static class TappedEngine extends FinalEngine {
 		@Override
 		public void rearrangeFlowers() {
 			rearranged++;
 		}
+		
+		@Override
+		public void onConnectionFailed() {
+			failed++;
+		}
 	}
 	
 	@Test
 	public void theSystemStartsTheWallpaper() {
 		LWPService service = Robolectric.setupService(LWPService.class);
+		SensorManager sensors = service.getSystemService(SensorManager.class);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		GLLWPService.GLEngine wallpaper = (GLLWPService.GLEngine) service.onCreateEngine();
 		assertEquals(FinalEngine.class, service.engineClass);
 		
@@ -49,6 +61,11 @@ public class LWPServiceTest {
 		
 		wallpaper.onVisibilityChanged(false);
 		wallpaper.onVisibilityChanged(true);
+		assertTrue(shadowOf(sensors).hasListener(e));
 		wallpaper.onDestroy();
+		// Once destroyed, the engine hears neither the accelerometer nor Play Services.
+		assertFalse(shadowOf(sensors).hasListener(e));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, failed);
 	}
 }
