@@ -101,7 +101,7 @@ public class Leaf extends Particle {
 		
 		gl.glEnable(GL10.GL_BLEND);
         
-        gl.glBlendFunc(770, /* GL_ONE_MINUS_SRC_ALPHA */771);
+        gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         
 		plane.setColor(e.fgColor);
 		plane.draw(gl);
