@@ -34,9 +34,9 @@ public class Leaf extends Particle {
 			// offsetX. The depth term |z| widens the offset for farther leaves, and half the plane
 			// width keeps the whole leaf outside the view.
 			if (e.realOffsetX < e.offsetX) {
-				x = (float) (e.realOffsetX + Math.abs(z) * e.aspect * 0.415f + plane.width * 0.5f);
+				x = e.realOffsetX + Math.abs(z) * e.aspect * 0.415f + plane.width * 0.5f;
 			} else {
-				x = (float) (e.realOffsetX - Math.abs(z) * e.aspect * 0.415f - plane.width * 0.5f);
+				x = e.realOffsetX - Math.abs(z) * e.aspect * 0.415f - plane.width * 0.5f;
 			}
 		}
 		
@@ -51,7 +51,7 @@ public class Leaf extends Particle {
 		
 		// Depth lies in (-37, -7].
 		z = e.rand.nextFloat() * -30 - 7;
-		x = (float) (e.realOffsetX + e.getX(e.rand.nextFloat(), z, 0));
+		x = e.realOffsetX + e.getX(e.rand.nextFloat(), z, 0);
 		
         y = e.getY(1, z, plane.height);
         
