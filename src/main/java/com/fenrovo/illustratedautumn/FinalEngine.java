@@ -324,8 +324,7 @@ public class FinalEngine extends FlowerEngine {
 			// clamps to 40, giving width 0.5w + 4w*0.4 = 2.1w.
 			if (s.flowerSize > 40 || s.flowerSize < 30) {
 				if (flowerSize > 40) flowerSize = 40;
-				int mn = 30;
-				if (flowerSize < mn) flowerSize = mn;
+				if (flowerSize < 30) flowerSize = 30;
 				
 				float sz = flowerSize / 100.f;
 				
