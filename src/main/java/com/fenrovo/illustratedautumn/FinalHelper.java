@@ -68,8 +68,8 @@ public class FinalHelper extends FlowerHelper {
 			return new Image[] {new Image(R.drawable.leaf1, 900/10000.f, 0.09f, Bitmap.Config.ARGB_4444, false)};
 		} else {
 			return new Image[] {
-					new Image(R.drawable.leaf2, 0.19800001f, 0.19800001f, Bitmap.Config.ARGB_4444, false),
-					new Image(R.drawable.leaf1, 0.19800001f, 0.19800001f, Bitmap.Config.ARGB_4444, false)					
+					new Image(R.drawable.leaf2, 0.198f, 0.198f, Bitmap.Config.ARGB_4444, false),
+					new Image(R.drawable.leaf1, 0.198f, 0.198f, Bitmap.Config.ARGB_4444, false)					
 			};
 		}
 	}
