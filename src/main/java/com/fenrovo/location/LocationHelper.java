@@ -195,11 +195,11 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks,
     }
 
     @Override
-    public void onConnectionSuspended(int arg0) {
+    public void onConnectionSuspended(int cause) {
     }
 
     @Override
-    public void onConnectionFailed(ConnectionResult arg0) {
+    public void onConnectionFailed(ConnectionResult result) {
         // Getting latitude fails after this until a later successful connection.
         isConnected = false;
         if (callback != null)
@@ -207,7 +207,7 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks,
     }
 
     @Override
-    public void onConnected(Bundle arg0) {
+    public void onConnected(Bundle connectionHint) {
         isConnected = true;
         // This must come before getLastLocation, because it creates the locationClient that call
         // depends on.
